@@ -1,0 +1,20 @@
+package com.tordavan.iclass.data;
+
+import android.content.SearchRecentSuggestionsProvider;
+
+public class SearchSuggestionSampleProvider extends SearchRecentSuggestionsProvider {
+
+	/**
+	 * Must match the provider authority declared for this provider.
+	 */
+	static final String AUTHORITY = "com.android.cbin.SearchSuggestionSampleProvider";
+
+	/**
+	 * Records the query text only, with no second line.
+	 */
+	static final int MODE = DATABASE_MODE_QUERIES;
+
+	public SearchSuggestionSampleProvider() {
+		setupSuggestions(AUTHORITY, MODE);
+	}
+}

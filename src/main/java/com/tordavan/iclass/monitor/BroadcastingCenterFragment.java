@@ -1,0 +1,133 @@
+package com.tordavan.iclass.monitor;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.common.library.view.libs.TabPageIndicator;
+import com.tordavan.iclass.R;
+import com.tordavan.iclass.adapter.BaseFragmentAdapter;
+
+import java.util.LinkedList;
+
+/**
+ * Same tab-and-pager host as BaseHomeFragment, but its three pages are the classification lists,
+ * built from this fragment's own arguments.
+ */
+public class BroadcastingCenterFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
+    private Context mContext;
+    private ViewPager mViewPager;
+    private TabPageIndicator mTabPageIndicator;
+    private BaseFragmentAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent, so layout params on the XML root are not applied.
+        View mView = inflater.inflate(R.layout.base_broadcasting_center_layout, null);
+        return mView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Both steps need getView(). Views go first because the pager setup uses them.
+        setupViews();
+        setupScreenFragments();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    private void setupViews() {
+        View contentView = getView();
+        mTabPageIndicator = (TabPageIndicator) contentView.findViewById(R.id.base_broadcasting_center_indicator);
+        Drawable mDrawable = getResources().getDrawable(R.drawable.actionbar_compat_background);
+        // A drawable with no intrinsic height returns -1, which as a layout height means
+        // MATCH_PARENT.
+        int height = mDrawable.getIntrinsicHeight();
+        ViewGroup.LayoutParams params = mTabPageIndicator.getLayoutParams();
+        params.height = height;
+        mTabPageIndicator.setLayoutParams(params);
+        
+        mViewPager = (ViewPager) contentView.findViewById(R.id.base_broadcasting_center_container);
+        mViewPager.setOnPageChangeListener(this);
+    }
+
+    private void setupScreenFragments() {
+        Resources r = getResources();
+        LinkedList<BaseFragmentAdapter.FragmentPagerModel> listFragments = new LinkedList<BaseFragmentAdapter.FragmentPagerModel>();
+
+        // The same bundle goes to all three pages. They call getInt on their arguments with no
+        // null check, so this fragment must be given arguments.
+        Bundle bundle = getArguments();
+
+        // List order is tab order: all, quality, school.
+        BaseFragmentAdapter.FragmentPagerModel Model1 = new BaseFragmentAdapter.FragmentPagerModel();// 全部
+        Model1.title = r.getString(R.string.navigationbar_all);
+        Model1.fragment = Fragment.instantiate(mContext, ClassificationAllFragment.class.getName(), bundle);
+        listFragments.add(Model1);
+
+        BaseFragmentAdapter.FragmentPagerModel Model2 = new BaseFragmentAdapter.FragmentPagerModel();// 优秀课堂
+        Model2.title = r.getString(R.string.navigationbar_quality);
+        Model2.fragment = Fragment.instantiate(mContext, ClassificationQualityFragment.class.getName(), bundle);
+        listFragments.add(Model2);
+
+        BaseFragmentAdapter.FragmentPagerModel Model3 = new BaseFragmentAdapter.FragmentPagerModel();// 校本课堂
+        Model3.title = r.getString(R.string.navigationbar_school);
+        Model3.fragment = Fragment.instantiate(mContext, ClassificationSchoolFragment.class.getName(), bundle);
+        listFragments.add(Model3);
+
+        adapter = new BaseFragmentAdapter(getFragmentManager(), listFragments);
+        // The adapter is set before the indicator is bound, because the indicator builds its tabs
+        // from it.
+        mViewPager.setAdapter(adapter);
+        mTabPageIndicator.setViewPager(mViewPager);
+    }
+
+    @Override
+    public void onToolbarClick(int position) {
+        // Only the page now showing receives the event, and only if it is a BaseHomeAbsFragment.
+        int currentItem = mViewPager.getCurrentItem();
+        Fragment mFragment = adapter.getItem(currentItem);
+        if (mFragment instanceof BaseHomeAbsFragment) {
+            BaseHomeAbsFragment mBaseHomeAbsFragment = (BaseHomeAbsFragment) mFragment;
+            mBaseHomeAbsFragment.onToolbarClick(position);
+        }
+    }
+
+    @Override
+    public void onRefreshChildView(int position) {
+        int currentItem = mViewPager.getCurrentItem();
+        Fragment mFragment = adapter.getItem(currentItem);
+        if (mFragment instanceof BaseHomeAbsFragment) {
+            BaseHomeAbsFragment mBaseHomeAbsFragment = (BaseHomeAbsFragment) mFragment;
+            mBaseHomeAbsFragment.onRefreshChildView(position);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+}
