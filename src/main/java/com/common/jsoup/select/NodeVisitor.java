@@ -1,6 +1,6 @@
 package com.common.jsoup.select;
 
-import com.common.jsoup.nodes.Node;
+import org.jsoup.nodes.Node;
 
 /**
  * Node visitor interface. Provide an implementing class to {@link NodeTraversor} to iterate through nodes.
@@ -10,7 +10,7 @@ import com.common.jsoup.nodes.Node;
  * create a start tag for a node, and tail to create the end tag.
  *
  */
-public interface NodeVisitor {
+public interface NodeVisitor extends org.jsoup.select.NodeVisitor {
 	/**
 	 * Callback for when a node is first visited.
 	 *

@@ -7,12 +7,12 @@ public class SearchSuggestionSampleProvider extends SearchRecentSuggestionsProvi
 	/**
 	 * Must match the provider authority declared for this provider.
 	 */
-	static final String AUTHORITY = "com.android.cbin.SearchSuggestionSampleProvider";
+	public static final String AUTHORITY = "com.android.cbin.SearchSuggestionSampleProvider";
 
 	/**
 	 * Records the query text only, with no second line.
 	 */
-	static final int MODE = DATABASE_MODE_QUERIES;
+	public static final int MODE = DATABASE_MODE_QUERIES;
 
 	public SearchSuggestionSampleProvider() {
 		setupSuggestions(AUTHORITY, MODE);

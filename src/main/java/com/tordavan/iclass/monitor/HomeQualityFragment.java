@@ -121,10 +121,10 @@ public class HomeQualityFragment extends BaseHomeAbsFragment implements
 			listVideoModels.clear();
 		}
 		listVideoModels.addAll(videoModels);
+		dismissProgressDialog();
 		// The first success creates the adapter over listVideoModels. Later ones only notify,
 		// because the adapter holds that same list.
 		if (null == adapter) {
-			dismissProgressDialog();
 			adapter = new VideoCommonAdapter(mContext, listVideoModels);
 			mGridView.setAdapter(adapter);
 		} else {

@@ -123,10 +123,10 @@ public class HomeSchoolFragment extends BaseHomeAbsFragment implements
 		}
 		listVideoModels.addAll(videoModels);
 
+		dismissProgressDialog();
 		// The adapter is created once over listVideoModels. After that, in-place changes only need
 		// a notify.
 		if (null == adapter) {
-			dismissProgressDialog();
 			adapter = new VideoCommonAdapter(mContext, listVideoModels);
 			mGridView.setAdapter(adapter);
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 
+import com.common.library.app.App.Config;
 import com.common.library.exception.NetworkException;
 import com.common.library.service.BaseService;
 import com.common.library.util.ParseText;
@@ -162,7 +163,7 @@ public class VideoService extends BaseService {
     public VersionModel checkVersion(int currentVersionCode) throws NetworkException {
         try {
             StringBuffer requestUrl = new StringBuffer();
-            requestUrl.append("http://203.0.113.10/mbappfiles.action?");
+            requestUrl.append("http://").append(getString(Config.BASE_IPADDRESS, "203.0.113.10")).append("/mbappfiles.action?");
             requestUrl.append("appbsm=tordavan.mobile.android.iclass");
             requestUrl.append("&appversion=");
             requestUrl.append(currentVersionCode);

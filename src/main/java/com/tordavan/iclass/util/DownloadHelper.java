@@ -73,7 +73,6 @@ public class DownloadHelper {
 				}
 				break;
 			case MESSAGE_STOP:
-				stopTask();
 				if (listener != null) {
 					// arg1 is the task id, obj the target path.
 					listener.onTaskComplete(msg.arg1, msg.obj.toString());
