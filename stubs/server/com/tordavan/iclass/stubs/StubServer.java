@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +35,8 @@ public class StubServer {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final JSONObject data;
 	private volatile int latestVersionCode;
+	/** While set, file answers wait for it, as on a slow link. */
+	private volatile CountDownLatch fileGate;
 
 	public StubServer() throws IOException, JSONException {
 		data = new JSONObject(new String(read("classes.json"), StandardCharsets.UTF_8));
@@ -55,6 +58,14 @@ public class StubServer {
 
 	public void setLatestVersionCode(int versionCode) {
 		latestVersionCode = versionCode;
+	}
+
+	public void holdFiles() {
+		fileGate = new CountDownLatch(1);
+	}
+
+	public void releaseFiles() {
+		fileGate.countDown();
 	}
 
 	public void stop() {
@@ -136,8 +147,11 @@ public class StubServer {
 	private void sendFile(HttpExchange exchange, String path) throws IOException {
 		byte[] bytes;
 		try {
+			if (fileGate != null) {
+				fileGate.await();
+			}
 			bytes = read(path);
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			send(exchange, 404, "text/plain", "not found");
 			return;
 		}

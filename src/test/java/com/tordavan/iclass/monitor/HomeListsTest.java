@@ -1,0 +1,58 @@
+package com.tordavan.iclass.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.tordavan.iclass.AppTestCase;
+import com.tordavan.iclass.R;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeListsTest extends AppTestCase {
+
+	private static void pull(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	@Test
+	public void gridsShowFirstPageThenPageAndReloadAndKeepItOffline() throws Exception {
+		BaseFragmentActivity home = startHome();
+		final GridView quality = grid(home, R.id.base_quality_listdatas);
+		final GridView school = grid(home, R.id.base_school_listdatas);
+		waitFor(() -> school.getCount() == 4);
+		assertEquals(Arrays.asList("古诗词鉴赏", "函数的单调性", "英语阅读技巧", "牛顿第二定律"), titles(quality));
+		assertEquals(Arrays.asList("论语选读", "化学反应速率", "背影", "光的折射"), titles(school));
+
+		View pullView = home.findViewById(R.id.base_quality_listdatas);
+		// scrolled to the end, then pulled up
+		quality.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(pullView, 300, 50);
+		waitFor(() -> quality.getCount() == 7);
+		assertEquals("公民的权利与义务", titles(quality).get(4));
+
+		quality.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(pullView, 50, 300);
+		waitFor(() -> quality.getCount() == 4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		server.stop();
+		home = startHome();
+		assertEquals(titles(quality), titles(grid(home, R.id.base_quality_listdatas)));
+	}
+}

@@ -1,0 +1,89 @@
+package com.tordavan.iclass.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.tordavan.iclass.AppTestCase;
+import com.tordavan.iclass.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class HomeSubjectsTest extends AppTestCase {
+
+	private BaseFragmentActivity home;
+
+	/** Picks a grade from the action bar's grade menu: 0 高中, 1 初中, 2 小学. */
+	private void chooseGrade(int position) {
+		home.findViewById(R.id.actionbar_spinnerview).performClick();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		ListView menu = (ListView) popup.getContentView().findViewById(R.id.base_more_menuviews);
+		menu.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String subject(int position) {
+		GridView subjects = (GridView) home.findViewById(R.id.base_class_ification_views);
+		return home.getString((Integer) subjects.getAdapter().getItem(position));
+	}
+
+	/** Taps a subject and returns the all-list of the subject page it opens. */
+	private GridView openSubject(int position) throws InterruptedException {
+		GridView subjects = (GridView) home.findViewById(R.id.base_class_ification_views);
+		subjects.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = home.getSupportFragmentManager().findFragmentByTag(BroadcastingCenterFragment.class.getName()).getView();
+		final GridView all = grid(page, R.id.base_school_listdatas);
+		waitFor(() -> all.getAdapter() != null);
+		return all;
+	}
+
+	private static GridView grid(View page, int id) {
+		return ((com.common.library.view.libs.PullToRefreshGridView) page.findViewById(id)).getRefreshableView();
+	}
+
+	@Test
+	public void gradeMenuSubjectPageAndBack() throws Exception {
+		home = startHome();
+		View grade = home.findViewById(R.id.actionbar_spinnerview);
+		assertTrue(grade.getVisibility() != View.VISIBLE);
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.base_centerview_indicator);
+		tabs.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, grade.getVisibility());
+		assertEquals("语文", subject(0));
+
+		chooseGrade(2);
+		assertEquals("英语", subject(0));
+
+		chooseGrade(1);
+		assertEquals("思想政治", subject(7));
+		GridView all = openSubject(7);
+		assertEquals(Collections.singletonList("公民的权利与义务"), titles(all));
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(BroadcastingCenterFragment.class.getName()));
+		assertEquals("思想政治", subject(7));
+
+		assertEquals("物理", subject(3));
+		final GridView physics = openSubject(3);
+		assertEquals(Collections.singletonList("光的折射"), titles(physics));
+
+		// the grade menu reloads the list showing
+		chooseGrade(0);
+		waitFor(() -> Arrays.asList("牛顿第二定律").equals(titles(physics)));
+	}
+}
