@@ -38,9 +38,6 @@ public class TabPageIndicator extends LinearLayout {
 	 * Adds this strip's page listener beside any that the pager already has.
 	 */
 	public void setViewPager(ViewPager viewPager) {
-		if (mViewPager != null) {
-			mViewPager.removeOnPageChangeListener(mPageListener);
-		}
 		mViewPager = viewPager;
 		viewPager.addOnPageChangeListener(mPageListener);
 		removeAllViews();
