@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.common.library.app.App.Config;
@@ -60,15 +61,16 @@ public abstract class AppTestCase {
 	/** Starts the home screen and waits for its quality grid. */
 	protected BaseFragmentActivity startHome() throws InterruptedException {
 		final BaseFragmentActivity home = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-		waitFor(() -> grid(home, R.id.base_quality_listdatas).getCount() > 0);
+		waitFor(() -> grid(home.findViewById(R.id.base_quality_listdatas)).getCount() > 0);
 		return home;
 	}
 
-	protected static GridView grid(android.app.Activity activity, int id) {
-		return ((PullToRefreshGridView) activity.findViewById(id)).getRefreshableView();
+	/** The grid of a pull view. */
+	protected static GridView grid(View pullView) {
+		return ((PullToRefreshGridView) pullView).getRefreshableView();
 	}
 
-	protected static List<String> titles(android.widget.AdapterView<?> grid) {
+	protected static List<String> titles(GridView grid) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
 			titles.add(((VideoModel) grid.getAdapter().getItem(i)).getTitle());

@@ -163,8 +163,8 @@ public class StubServer {
 
 	/** The bytes of a file beside this class in stubs/server. */
 	public static byte[] read(String name) throws IOException {
-		InputStream input = StubServer.class.getResourceAsStream("/" + name);
-		if (input == null || name.contains("..")) {
+		InputStream input = name.contains("..") ? null : StubServer.class.getResourceAsStream("/" + name);
+		if (input == null) {
 			throw new IOException(name);
 		}
 		try (InputStream in = input) {

@@ -43,7 +43,7 @@ public class DownloadsTest extends AppTestCase {
 	/** Taps the play screen's cache button for a video of the home quality grid. */
 	private DownloadsShowActivity cache(BaseFragmentActivity home, int position) {
 		server.holdFiles();
-		grid(home, R.id.base_quality_listdatas).performItemClick(null, position, position);
+		grid(home.findViewById(R.id.base_quality_listdatas)).performItemClick(null, position, position);
 		Intent play = shadowOf(app).getNextStartedActivity();
 		Robolectric.buildActivity(VideoPlayingActivity.class, play).setup().get()
 				.findViewById(R.id.base_play_cache).performClick();

@@ -31,8 +31,8 @@ public class HomeListsTest extends AppTestCase {
 	@Test
 	public void gridsShowFirstPageThenPageAndReloadAndKeepItOffline() throws Exception {
 		BaseFragmentActivity home = startHome();
-		final GridView quality = grid(home, R.id.base_quality_listdatas);
-		final GridView school = grid(home, R.id.base_school_listdatas);
+		final GridView quality = grid(home.findViewById(R.id.base_quality_listdatas));
+		final GridView school = grid(home.findViewById(R.id.base_school_listdatas));
 		waitFor(() -> school.getCount() == 4);
 		assertEquals(Arrays.asList("古诗词鉴赏", "函数的单调性", "英语阅读技巧", "牛顿第二定律"), titles(quality));
 		assertEquals(Arrays.asList("论语选读", "化学反应速率", "背影", "光的折射"), titles(school));
@@ -53,6 +53,6 @@ public class HomeListsTest extends AppTestCase {
 
 		server.stop();
 		home = startHome();
-		assertEquals(titles(quality), titles(grid(home, R.id.base_quality_listdatas)));
+		assertEquals(titles(quality), titles(grid(home.findViewById(R.id.base_quality_listdatas))));
 	}
 }

@@ -45,13 +45,9 @@ public class HomeSubjectsTest extends AppTestCase {
 		subjects.performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 		View page = home.getSupportFragmentManager().findFragmentByTag(BroadcastingCenterFragment.class.getName()).getView();
-		final GridView all = grid(page, R.id.base_school_listdatas);
+		final GridView all = grid(page.findViewById(R.id.base_school_listdatas));
 		waitFor(() -> all.getAdapter() != null);
 		return all;
-	}
-
-	private static GridView grid(View page, int id) {
-		return ((com.common.library.view.libs.PullToRefreshGridView) page.findViewById(id)).getRefreshableView();
 	}
 
 	@Test

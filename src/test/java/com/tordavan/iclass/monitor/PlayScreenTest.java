@@ -24,7 +24,7 @@ public class PlayScreenTest extends AppTestCase {
 	@Test
 	public void tapOnHomeVideoPlaysItAndShowsItsIntroduction() throws Exception {
 		BaseFragmentActivity home = startHome();
-		GridView quality = grid(home, R.id.base_quality_listdatas);
+		GridView quality = grid(home.findViewById(R.id.base_quality_listdatas));
 		quality.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(VideoPlayingActivity.class.getName(), intent.getComponent().getClassName());

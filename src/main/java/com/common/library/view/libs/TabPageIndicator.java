@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.common.library.R;
+
 /**
  * A strip of one tab per page of a ViewPager: a tap selects the page, and the selected tab
  * follows the pager.
@@ -17,9 +19,6 @@ public class TabPageIndicator extends LinearLayout {
 
 	private static final int SELECTED_COLOR = 0xFFFFFFFF;
 	private static final int NORMAL_COLOR = 0xFF90CAF9;
-	private static final int BACKGROUND_COLOR = 0xFF1565C0;
-
-	private ViewPager mViewPager;
 
 	private final ViewPager.SimpleOnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
@@ -31,16 +30,14 @@ public class TabPageIndicator extends LinearLayout {
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-		setBackgroundColor(BACKGROUND_COLOR);
+		setBackgroundColor(getResources().getColor(R.color.actionbar));
 	}
 
 	/**
 	 * Adds this strip's page listener beside any that the pager already has.
 	 */
-	public void setViewPager(ViewPager viewPager) {
-		mViewPager = viewPager;
+	public void setViewPager(final ViewPager viewPager) {
 		viewPager.addOnPageChangeListener(mPageListener);
-		removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
@@ -50,7 +47,7 @@ public class TabPageIndicator extends LinearLayout {
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mViewPager.setCurrentItem(position);
+					viewPager.setCurrentItem(position);
 				}
 			});
 			addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
