@@ -53,6 +53,7 @@ public class SearchFragmentActivity extends FragmentActivity implements OnThread
 
 	/**
 	 * Saves the query among the recent suggestions and loads the videos whose titles hold it.
+	 * Without a query it opens the search box.
 	 */
 	private void onSearch(Intent intent) {
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
@@ -60,6 +61,8 @@ public class SearchFragmentActivity extends FragmentActivity implements OnThread
 			new SearchRecentSuggestions(this, SearchSuggestionSampleProvider.AUTHORITY,
 					SearchSuggestionSampleProvider.MODE).saveRecentQuery(query, null);
 			mThreadService.start();
+		} else {
+			onSearchRequested();
 		}
 	}
 

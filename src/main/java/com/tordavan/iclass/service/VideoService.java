@@ -70,13 +70,16 @@ public class VideoService extends BaseService {
                 SQLiteDatabase db = mVideoDao.getWritableDatabase();
                 JSONArray resultArray = resultJson.getJSONArray("videolist");
                 int arrayLength = resultArray.length();
-                if (arrayLength > 0) {
+                // The cache keeps the first page only.
+                if (arrayLength > 0 && pageNum <= 1) {
                     mVideoDao.deleteByColumnId(db, columnId);
                 }
                 for (int i = 0; i < arrayLength; i++) {
                     VideoModel mVideoModel = (VideoModel) mParseText.getInstance(VideoModel.class,
                             resultArray.getJSONObject(i));
-                    mVideoDao.insert(db, mVideoModel, columnId);
+                    if (pageNum <= 1) {
+                        mVideoDao.insert(db, mVideoModel, columnId);
+                    }
                     videoModels.add(mVideoModel);
                 }
                 db.close();
@@ -90,8 +93,11 @@ public class VideoService extends BaseService {
     public ArrayList<VideoModel> getClassDatas(int studyarea, int category, int subjectid, int pageNum)
             throws NetworkException {
         ArrayList<VideoModel> videoModels = new ArrayList<VideoModel>();
+        // Each category's list of a subject is cached apart: subject codes are below 1000, so the
+        // key meets neither another list's nor the home columns' ids.
+        int cacheId = category * 1000 + subjectid;
         if (pageNum == 0) {
-            videoModels = mVideoDao.queryAllByColumnId(subjectid);
+            videoModels = mVideoDao.queryAllByColumnId(cacheId);
             if (!videoModels.isEmpty()) {
                 return videoModels;
             }
@@ -143,13 +149,16 @@ public class VideoService extends BaseService {
                 SQLiteDatabase db = mVideoDao.getWritableDatabase();
                 JSONArray resultArray = resultJson.getJSONArray("videolist");
                 int arrayLength = resultArray.length();
-                if (arrayLength > 0) {
-                    mVideoDao.deleteByColumnId(db, subjectid);
+                // The cache keeps the first page only.
+                if (arrayLength > 0 && pageNum <= 1) {
+                    mVideoDao.deleteByColumnId(db, cacheId);
                 }
                 for (int i = 0; i < arrayLength; i++) {
                     VideoModel mVideoModel = (VideoModel) mParseText.getInstance(VideoModel.class,
                             resultArray.getJSONObject(i));
-                    mVideoDao.insert(db, mVideoModel, subjectid);
+                    if (pageNum <= 1) {
+                        mVideoDao.insert(db, mVideoModel, cacheId);
+                    }
                     videoModels.add(mVideoModel);
                 }
                 db.close();

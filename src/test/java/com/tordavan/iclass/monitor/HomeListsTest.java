@@ -1,7 +1,7 @@
 package com.tordavan.iclass.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +15,7 @@ import com.tordavan.iclass.R;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +30,7 @@ public class HomeListsTest extends AppTestCase {
 	}
 
 	@Test
-	public void gridsShowFirstPageThenPageAndReloadAndKeepItOffline() throws Exception {
+	public void gridsShowFirstPageReloadAndPageAndKeepTheFirstOffline() throws Exception {
 		BaseFragmentActivity home = startHome();
 		final GridView quality = grid(home.findViewById(R.id.base_quality_listdatas));
 		final GridView school = grid(home.findViewById(R.id.base_school_listdatas));
@@ -38,6 +39,13 @@ public class HomeListsTest extends AppTestCase {
 		assertEquals(Arrays.asList("论语选读", "化学反应速率", "背影", "光的折射"), titles(school));
 
 		View pullView = home.findViewById(R.id.base_quality_listdatas);
+		List<String> firstPage = titles(quality);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(pullView, 50, 300);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(firstPage, titles(quality));
+
 		// scrolled to the end, then pulled up
 		quality.setSelection(3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -45,14 +53,9 @@ public class HomeListsTest extends AppTestCase {
 		waitFor(() -> quality.getCount() == 7);
 		assertEquals("公民的权利与义务", titles(quality).get(4));
 
-		quality.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pull(pullView, 50, 300);
-		waitFor(() -> quality.getCount() == 4);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
+		// the cache keeps the first page
 		server.stop();
 		home = startHome();
-		assertEquals(titles(quality), titles(grid(home.findViewById(R.id.base_quality_listdatas))));
+		assertEquals(firstPage, titles(grid(home.findViewById(R.id.base_quality_listdatas))));
 	}
 }

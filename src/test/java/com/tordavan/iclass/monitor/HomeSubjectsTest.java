@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,5 +83,18 @@ public class HomeSubjectsTest extends AppTestCase {
 		// the grade menu reloads the list showing
 		chooseGrade(0);
 		waitFor(() -> Arrays.asList("牛顿第二定律").equals(titles(physics)));
+
+		// each tab of a subject page shows its own list first
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("古诗词鉴赏", "论语选读"), titles(openSubject(0)));
+		View page = home.getSupportFragmentManager().findFragmentByTag(BroadcastingCenterFragment.class.getName()).getView();
+		((ViewGroup) page.findViewById(R.id.base_broadcasting_center_indicator)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) page.findViewById(R.id.base_broadcasting_center_container);
+		final GridView school = grid(((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()
+				.findViewById(R.id.base_school_listdatas));
+		waitFor(() -> school.getAdapter() != null);
+		assertEquals(Collections.singletonList("论语选读"), titles(school));
 	}
 }
