@@ -2,6 +2,10 @@ package com.common.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.common.library.exception.NetworkException;
 import com.common.library.service.network.NetworkService;
@@ -92,6 +96,10 @@ public class NetworkServiceTest {
 		}
 		NetworkService.baseReqeustUrl = "http://127.0.0.1:" + port + "/";
 		assertFails(NetworkException.COMMUNICATINGFAILED, R.string.unknown_host, () -> service.requestPostJson("x", "{}"));
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		assertFails(NetworkException.NONETWORK, R.string.not_network, () -> service.requestGetJson(base + "a"));
 	}
 
 	@Test

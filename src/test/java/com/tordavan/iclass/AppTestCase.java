@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -63,6 +65,14 @@ public abstract class AppTestCase {
 		final BaseFragmentActivity home = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		waitFor(() -> grid(home.findViewById(R.id.base_quality_listdatas)).getCount() > 0);
 		return home;
+	}
+
+	/** Drags the pull view from one height to another. */
+	protected static void pull(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	/** The grid of a pull view. */

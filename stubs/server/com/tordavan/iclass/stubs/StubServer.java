@@ -35,8 +35,8 @@ public class StubServer {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final JSONObject data;
 	private volatile int latestVersionCode;
-	/** While set, file answers wait for it, as on a slow link. */
-	private volatile CountDownLatch fileGate;
+	/** While set, file answers and class list answers wait for them, as on a slow link. */
+	private volatile CountDownLatch fileGate, listGate;
 
 	public StubServer() throws IOException, JSONException {
 		data = new JSONObject(new String(read("classes.json"), StandardCharsets.UTF_8));
@@ -68,6 +68,14 @@ public class StubServer {
 		fileGate.countDown();
 	}
 
+	public void holdLists() {
+		listGate = new CountDownLatch(1);
+	}
+
+	public void releaseLists() {
+		listGate.countDown();
+	}
+
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
@@ -82,11 +90,14 @@ public class StubServer {
 			} else if (path.equals("mbappfiles.action")) {
 				send(exchange, 200, "application/json", checkVersion(exchange.getRequestURI().getQuery()).toString());
 			} else if (path.equals("android-res.html") || path.equals("android-lbk.html") || path.equals("android-reslbk.html")) {
+				if (listGate != null) {
+					listGate.await();
+				}
 				send(exchange, 200, "application/json", videoList(path, new String(body, StandardCharsets.UTF_8)).toString());
 			} else {
 				send(exchange, 404, "text/plain", "not found");
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | InterruptedException e) {
 			send(exchange, 500, "text/plain", e.toString());
 		}
 	}

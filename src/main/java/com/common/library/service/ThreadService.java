@@ -80,7 +80,7 @@ public final class ThreadService {
 					try {
 						onThreadListener.onSuccess(data);
 					} catch (Exception e) {
-						
+						onThreadListener.onFailed(data, 0, String.valueOf(e.getMessage()));
 					}
 					break;
 				case 2:

@@ -3,6 +3,7 @@ package com.tordavan.iclass.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.LinkedList;
 
@@ -11,21 +12,11 @@ import java.util.LinkedList;
  */
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
 
-	/**
-	 * Each adapter numbers its pages apart from the others', since pages are tagged by pager id
-	 * and item id in the FragmentManager they share.
-	 */
-	private static long sNextIdBase = 0;
-
-	private final long mIdBase;
-
 	private final LinkedList<FragmentPagerModel> listFragments;
 
 	public BaseFragmentAdapter(FragmentManager fm, LinkedList<FragmentPagerModel> listFragments) {
 		super(fm);
 		this.listFragments = listFragments;
-		mIdBase = sNextIdBase;
-		sNextIdBase += listFragments.size();
 	}
 
 	@Override
@@ -33,9 +24,13 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
 		return listFragments.get(position).fragment;
 	}
 
+	/**
+	 * A page that the FragmentManager restored under its tag is shown in place of the new one, so
+	 * it takes that place in the list too and getItem returns the page shown.
+	 */
 	@Override
-	public long getItemId(int position) {
-		return mIdBase + position;
+	public Object instantiateItem(ViewGroup container, int position) {
+		return listFragments.get(position).fragment = (Fragment) super.instantiateItem(container, position);
 	}
 
 	@Override

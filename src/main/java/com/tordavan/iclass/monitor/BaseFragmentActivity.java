@@ -76,6 +76,8 @@ public class BaseFragmentActivity extends
 		super.onCreate(arg0);
 		setContentView(R.layout.base_main_layout);
 		setupViews();
+		// A restored activity keeps no record of the panels switched to, so it starts from home.
+		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		// No bundle means no back-stack entry, so back from home goes to the default handling.
 		onSwitchContentPanel(BaseHomeFragment.class.getName(), null);
 		mViewUtil = new ViewUtil(this);
@@ -232,7 +234,10 @@ public class BaseFragmentActivity extends
 			mTransaction.hide(mContentFragment);
 		}
 
-		mTransaction.add(R.id.base_main_container, mFragment, tag);
+		// A fragment already added, as one restored with the activity, is not added again.
+		if (!mFragment.isAdded()) {
+			mTransaction.add(R.id.base_main_container, mFragment, tag);
+		}
 		mContentFragment = mFragment;
 		// Keeps display order without duplicates. After back, the last element becomes the current
 		// fragment.

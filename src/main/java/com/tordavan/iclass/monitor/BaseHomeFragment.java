@@ -82,7 +82,7 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
         Model3.fragment = new HomeClassificationFragment();
         listFragments.add(Model3);
 
-        adapter = new BaseFragmentAdapter(getFragmentManager(), listFragments);
+        adapter = new BaseFragmentAdapter(getChildFragmentManager(), listFragments);
         // The indicator builds its tabs from the pager's adapter, so the adapter must be set
         // before the indicator is bound.
         mViewPager.setAdapter(adapter);

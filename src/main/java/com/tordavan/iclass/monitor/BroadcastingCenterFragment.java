@@ -91,7 +91,7 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
         Model3.fragment = Fragment.instantiate(mContext, ClassificationSchoolFragment.class.getName(), bundle);
         listFragments.add(Model3);
 
-        adapter = new BaseFragmentAdapter(getFragmentManager(), listFragments);
+        adapter = new BaseFragmentAdapter(getChildFragmentManager(), listFragments);
         // The adapter is set before the indicator is bound, because the indicator builds its tabs
         // from it.
         mViewPager.setAdapter(adapter);

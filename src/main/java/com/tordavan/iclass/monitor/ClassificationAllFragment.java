@@ -60,12 +60,11 @@ public class ClassificationAllFragment extends BaseHomeAbsFragment implements Pu
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupViews();
-        // onSaveInstanceState always stores true. A restored fragment therefore reattaches its
-        // adapter instead of loading, and the load in the other branch runs only for a state
-        // without the key.
+        // onSaveInstanceState always stores true. A saved state reattaches the adapter when this
+        // instance holds one; a new instance, as one restored with the activity, loads.
         if (savedInstanceState != null) {
             boolean isloadered = savedInstanceState.getBoolean("isloadered", false);
-            if (!isloadered) {
+            if (!isloadered || adapter == null) {
                 mPullRefreshGridView.setRefreshing(false);
             } else {
                 mGridView.setAdapter(adapter);
@@ -103,10 +102,17 @@ public class ClassificationAllFragment extends BaseHomeAbsFragment implements Pu
         ArrayList<VideoModel> videoModels = mService.getClassDatas(studyarea, 64193, code, pageNumber);
         // This key must match the one read in onSuccess.
         data.putParcelableArrayList("videoModels", videoModels);
+        data.putInt("request_semester_key", studyarea);
     }
 
     @Override
     public void onSuccess(Bundle data) {
+        // A page of the grade before one chosen while it loaded is dropped, and the new grade loads.
+        if (data.getInt("request_semester_key") != getArguments().getInt("request_semester_key")) {
+            pageNumber = 0;
+            mThreadService.start();
+            return;
+        }
         mPullRefreshGridView.onRefreshComplete();
         ArrayList<VideoModel> videoModels = data.getParcelableArrayList("videoModels");
         if (pageNumber < 2) {
@@ -124,10 +130,13 @@ public class ClassificationAllFragment extends BaseHomeAbsFragment implements Pu
 
     @Override
     public void onFailed(Bundle data, int errorStatus, String message) {
-        // The list keeps its previous contents. Only the dialog and the refresh indicator are
-        // cleared.
+        // The list keeps its previous contents. The dialog and the refresh indicator are cleared,
+        // and the page of a failed pull-up is asked for again by the next one.
         dismissProgressDialog();
         mPullRefreshGridView.onRefreshComplete();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     @Override
@@ -147,6 +156,9 @@ public class ClassificationAllFragment extends BaseHomeAbsFragment implements Pu
         // makes the next pull-down request page 0.
         getArguments().putInt("request_semester_key", position);
         listVideoModels.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         mPullRefreshGridView.setRefreshing(false);
     }
 

@@ -63,12 +63,12 @@ public class HomeQualityFragment extends BaseHomeAbsFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setupViews();
-		// When saved state says loaded, the existing adapter is reattached. Otherwise a refresh
-		// requests the first page.
+		// When saved state says loaded and this instance holds an adapter, it is reattached.
+		// Otherwise a refresh requests the first page.
 		if (null != savedInstanceState) {
 			boolean isloadered = savedInstanceState.getBoolean("isloadered",
 					false);
-			if (!isloadered) {
+			if (!isloadered || null == adapter) {
 				mPullRefreshGridView.setRefreshing(false);
 			} else {
 				mGridView.setAdapter(adapter);
@@ -136,6 +136,10 @@ public class HomeQualityFragment extends BaseHomeAbsFragment implements
 	public void onFailed(Bundle data, int errorStatus, String message) {
 		dismissProgressDialog();
 		mPullRefreshGridView.onRefreshComplete();
+		// The page of a failed pull-up is asked for again by the next one.
+		if (pageNumber > 1) {
+			pageNumber--;
+		}
 	}
 
 	@Override

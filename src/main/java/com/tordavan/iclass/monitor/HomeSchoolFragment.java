@@ -66,12 +66,12 @@ public class HomeSchoolFragment extends BaseHomeAbsFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setupViews();
-		// Saved state marked loaded reuses the adapter. A fresh start or an unmarked state starts
-		// a refresh instead.
+		// Saved state marked loaded reuses the adapter this instance holds. A fresh start, an
+		// unmarked state or a new instance without an adapter starts a refresh instead.
 		if (null != savedInstanceState) {
 			boolean isloadered = savedInstanceState.getBoolean("isloadered",
 					false);
-			if (!isloadered) {
+			if (!isloadered || null == adapter) {
 				mPullRefreshGridView.setRefreshing(false);
 			} else {
 				mGridView.setAdapter(adapter);
@@ -138,6 +138,10 @@ public class HomeSchoolFragment extends BaseHomeAbsFragment implements
 	public void onFailed(Bundle data, int errorStatus, String message) {
 		dismissProgressDialog();
 		mPullRefreshGridView.onRefreshComplete();
+		// The page of a failed pull-up is asked for again by the next one.
+		if (pageNumber > 1) {
+			pageNumber--;
+		}
 	}
 
 	@Override

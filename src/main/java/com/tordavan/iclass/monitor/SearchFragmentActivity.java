@@ -68,7 +68,7 @@ public class SearchFragmentActivity extends FragmentActivity implements OnThread
 
 	@Override
 	public void onRun(Bundle data) throws NetworkException {
-		// Page 1 asks the server, page 0 would answer from the cache without the title.
+		// The first page of the videos whose titles hold the query.
 		ArrayList<VideoModel> videoModels = new VideoService(this).getQualityAllDatas(
 				App.Column.ALL_CID, 1, query);
 		data.putParcelableArrayList("videoModels", videoModels);

@@ -106,7 +106,7 @@ public class DownloadService extends Service {
                     HttpURLConnection.setFollowRedirects(false);
                     httpConnection.setConnectTimeout(20000);
                     httpConnection.setDoInput(true);
-                    httpConnection.setDoOutput(true);
+                    httpConnection.setDoOutput(false);
                     httpConnection.connect();
                     int status = httpConnection.getResponseCode();
                     if (status == HttpURLConnection.HTTP_OK) {
@@ -156,6 +156,9 @@ public class DownloadService extends Service {
                         completeIntent.putExtra("iclass.download.type", type);
                         sendBroadcast(completeIntent);
 
+                    } else {
+                        mBuilder.setContentText(getString(R.string.download_fail));
+                        notifyManager.notify(mUrl.hashCode(), mBuilder.build());
                     }
                     httpConnection.disconnect();
 

@@ -35,7 +35,8 @@ public class VideoService extends BaseService {
     public ArrayList<VideoModel> getQualityAllDatas(int columnId, int pageNum, String searchTitle)
             throws NetworkException {
         ArrayList<VideoModel> videoModels = new ArrayList<VideoModel>();
-        if (pageNum == 0) {
+        // The cache holds the whole column, so a search asks the server.
+        if (pageNum == 0 && searchTitle == null) {
             videoModels = mVideoDao.queryAllByColumnId(columnId);
             if (!videoModels.isEmpty()) {
                 return videoModels;
@@ -70,14 +71,14 @@ public class VideoService extends BaseService {
                 SQLiteDatabase db = mVideoDao.getWritableDatabase();
                 JSONArray resultArray = resultJson.getJSONArray("videolist");
                 int arrayLength = resultArray.length();
-                // The cache keeps the first page only.
-                if (arrayLength > 0 && pageNum <= 1) {
+                // The cache keeps the first page of the whole column only.
+                if (arrayLength > 0 && pageNum <= 1 && searchTitle == null) {
                     mVideoDao.deleteByColumnId(db, columnId);
                 }
                 for (int i = 0; i < arrayLength; i++) {
                     VideoModel mVideoModel = (VideoModel) mParseText.getInstance(VideoModel.class,
                             resultArray.getJSONObject(i));
-                    if (pageNum <= 1) {
+                    if (pageNum <= 1 && searchTitle == null) {
                         mVideoDao.insert(db, mVideoModel, columnId);
                     }
                     videoModels.add(mVideoModel);

@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +48,7 @@ public class DownloadHelper {
 
 	private OnDownloadTaskListener listener;
 	private volatile boolean mIsStop = false;
-	private final ArrayList<String> downloadUrls = new ArrayList<String>();
+	private final List<String> downloadUrls = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that creates the helper, so every
@@ -145,6 +147,7 @@ public class DownloadHelper {
 
 		InputStream input = null;
 		FileOutputStream os = null;
+		Timer timer = null;
 
 		try {
 
@@ -155,19 +158,19 @@ public class DownloadHelper {
 			downloadSize = length;
 			input = httpEntity.getContent();
 
-			// getContentLength is negative when the length is unknown; then, as for zero, no file
-			// is written, yet completion is still reported.
-			if (downloadSize > 0 && input != null) {
+			// getContentLength is negative when the length is unknown, as for a chunked answer; the
+			// file is written then too. Only an empty answer writes none.
+			if (downloadSize != 0 && input != null) {
 
 				os = new FileOutputStream(targetPath);
 
 				byte[] buffer = new byte[8192];
 				int offset = 0;
 
-				Timer timer = new Timer();
+				timer = new Timer();
 
 				// Checks 50 ms after start, then every 1500 ms, using the bytes already on disk,
-				// and cancels itself once they reach length.
+				// and cancels itself once they reach length. The download's end cancels the timer.
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -217,6 +220,9 @@ public class DownloadHelper {
 			mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_ERROR,
 					R.string.download_fail, taskId, url));
 		} finally {
+			if (timer != null) {
+				timer.cancel();
+			}
 			try {
 				if (os != null) {
 					os.close();
@@ -239,6 +245,7 @@ public class DownloadHelper {
 	}
 
 	public void stopTask() {
+		mIsStop = true;
 		mExecutorService.shutdown();
 	}
 

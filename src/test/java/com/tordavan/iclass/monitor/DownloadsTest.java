@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tordavan.iclass.AppTestCase;
 import com.tordavan.iclass.R;
 import com.tordavan.iclass.app.App;
@@ -18,6 +19,8 @@ import com.tordavan.iclass.model.CacheModel;
 import com.tordavan.iclass.stubs.StubServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
@@ -52,13 +55,21 @@ public class DownloadsTest extends AppTestCase {
 		return Robolectric.buildActivity(DownloadsShowActivity.class, intent).setup().get();
 	}
 
-	/** Waits for a download of the video to finish, checking that the caching tab listed it meanwhile. */
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	/**
+	 * Waits for a download of the video to finish, checking that the caching tab listed it meanwhile
+	 * and that its progress timer ended with it.
+	 */
 	private void download(DownloadsShowActivity downloads, String title, String served) throws Exception {
 		final GridView caching = tab(downloads, DownloadCacheFragment.class);
 		waitFor(() -> caching.getCount() == 1);
 		assertEquals(title, title(caching, 0));
+		final long timers = timerThreads();
 		server.releaseFiles();
-		waitFor(() -> caching.getCount() == 0);
+		waitFor(() -> caching.getCount() == 0 && timerThreads() <= timers);
 		File file = new File(App.SDCARDPATH + App.VIDEO_PATH + title + ".mp4");
 		assertArrayEquals(StubServer.read(served), Files.readAllBytes(file.toPath()));
 	}
@@ -83,6 +94,29 @@ public class DownloadsTest extends AppTestCase {
 
 		// a second download in the same process
 		download(cache(home, 2), "英语阅读技巧", "files/lesson3.mp4");
+	}
+
+	@Test
+	public void answerWithoutLengthIsWrittenToo() throws Exception {
+		final byte[] video = StubServer.read("files/lesson2.mp4");
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(video);
+			}
+		});
+		chunked.start();
+		CacheModel cache = new CacheModel();
+		cache.setId(78);
+		cache.setTitle("chunked");
+		cache.setUrl("http://127.0.0.1:" + chunked.getAddress().getPort() + "/chunked.mp4");
+		Robolectric.buildActivity(DownloadsShowActivity.class,
+				new Intent(app, DownloadsShowActivity.class).putExtra(App.Key.DOWNLOAD_DATA, cache)).setup();
+		final File file = new File(App.SDCARDPATH + App.VIDEO_PATH + "chunked.mp4");
+		waitFor(() -> file.length() == video.length);
+		chunked.stop(0);
+		assertArrayEquals(video, Files.readAllBytes(file.toPath()));
 	}
 
 	@Test

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.common.library.service.network.NetworkService;
 import com.tordavan.iclass.AppTestCase;
 import com.tordavan.iclass.R;
 
@@ -21,13 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeListsTest extends AppTestCase {
-
-	private static void pull(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
-	}
 
 	@Test
 	public void gridsShowFirstPageReloadAndPageAndKeepTheFirstOffline() throws Exception {
@@ -46,9 +39,16 @@ public class HomeListsTest extends AppTestCase {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(firstPage, titles(quality));
 
-		// scrolled to the end, then pulled up
+		// scrolled to the end, then pulled up, first while the lists can't be had
 		quality.setSelection(3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		progress.show(); // the answer to the pull-up dismisses it
+		NetworkService.baseReqeustUrl = server.baseUrl() + "gone/";
+		pull(pullView, 300, 50);
+		waitFor(() -> !progress.isShowing());
+		NetworkService.baseReqeustUrl = server.baseUrl();
+		assertEquals(firstPage, titles(quality));
 		pull(pullView, 300, 50);
 		waitFor(() -> quality.getCount() == 7);
 		assertEquals("公民的权利与义务", titles(quality).get(4));

@@ -18,10 +18,13 @@ import android.widget.PopupWindow;
 import com.tordavan.iclass.AppTestCase;
 import com.tordavan.iclass.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeSubjectsTest extends AppTestCase {
 
@@ -52,14 +55,32 @@ public class HomeSubjectsTest extends AppTestCase {
 		return all;
 	}
 
+	private void showTab(int position) {
+		((ViewGroup) home.findViewById(R.id.base_centerview_indicator)).getChildAt(position).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void recreatedActivityShowsHomeWithItsPagesListsAndGradeMenu() throws Exception {
+		ActivityController<BaseFragmentActivity> controller = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
+		home = controller.get();
+		waitFor(() -> grid(home.findViewById(R.id.base_quality_listdatas)).getCount() > 0);
+		showTab(2);
+		openSubject(0);
+		controller.recreate();
+		home = controller.get();
+		chooseGrade(2);
+		assertEquals("英语", subject(0));
+		showTab(0);
+		waitFor(() -> grid(home.findViewById(R.id.base_quality_listdatas)).getCount() > 0);
+	}
+
 	@Test
 	public void gradeMenuSubjectPageAndBack() throws Exception {
 		home = startHome();
 		View grade = home.findViewById(R.id.actionbar_spinnerview);
 		assertTrue(grade.getVisibility() != View.VISIBLE);
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.base_centerview_indicator);
-		tabs.getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		showTab(2);
 		assertEquals(View.VISIBLE, grade.getVisibility());
 		assertEquals("语文", subject(0));
 
@@ -80,8 +101,14 @@ public class HomeSubjectsTest extends AppTestCase {
 		final GridView physics = openSubject(3);
 		assertEquals(Collections.singletonList("光的折射"), titles(physics));
 
-		// the grade menu reloads the list showing
+		// the grade menu reloads the list showing, also while a reload of the grade before runs
+		server.holdLists();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull((View) physics.getParent(), 50, 300);
+		Thread.sleep(300);
 		chooseGrade(0);
+		assertEquals(0, physics.getCount());
+		server.releaseLists();
 		waitFor(() -> Arrays.asList("牛顿第二定律").equals(titles(physics)));
 
 		// each tab of a subject page shows its own list first

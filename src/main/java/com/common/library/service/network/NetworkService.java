@@ -110,11 +110,11 @@ public final class NetworkService {
 	private String postRequest(String requestUrl,String typeValue, String requestParams) throws NetworkException {
 		Resources r = context.getResources();
 		int networkStatus = censorNetwork();
-		if (networkStatus < 0) {
+		if (networkStatus != 0) {
 			throw new NetworkException(networkStatus, r.getString(networkStatus));
 		}
 		
-		HttpPost httpPost = createHttpPost(requestUrl.startsWith("http://") ? requestUrl : baseReqeustUrl+requestUrl, typeValue);
+		HttpPost httpPost = createHttpPost(requestUrl.startsWith("http://") || requestUrl.startsWith("https://") ? requestUrl : baseReqeustUrl+requestUrl, typeValue);
 		try {
 			if ((requestParams != null) && !requestParams.trim().equals("")) {
 				StringEntity requestEntity = new StringEntity(requestParams, "UTF-8");
@@ -143,17 +143,19 @@ public final class NetworkService {
 				message = r.getString(R.string.server_exception);
 			}
 			throw new NetworkException(networkStatus, message);
+		} finally {
+			shutdownHttpClient();
 		}
 	}
 	
 	private String postRequest(String requestUrl,String typeValue, HashMap<String, String> requestParams) throws NetworkException {
 		Resources r = context.getResources();
 		int networkStatus = censorNetwork();
-		if (networkStatus < 0) {
+		if (networkStatus != 0) {
 			throw new NetworkException(networkStatus, r.getString(networkStatus));
 		}
 		
-		HttpPost httpPost = createHttpPost(requestUrl.startsWith("http://") ? requestUrl : baseReqeustUrl+requestUrl, "application/x-www-form-urlencoded");
+		HttpPost httpPost = createHttpPost(requestUrl.startsWith("http://") || requestUrl.startsWith("https://") ? requestUrl : baseReqeustUrl+requestUrl, "application/x-www-form-urlencoded");
 		try {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(); 
 			Set<String> keys = requestParams.keySet();         
@@ -186,13 +188,15 @@ public final class NetworkService {
 				message = r.getString(R.string.server_exception);
 			}
 			throw new NetworkException(networkStatus, message);
+		} finally {
+			shutdownHttpClient();
 		}
 	}
 
 	private String getRequest(String requestUrl) throws NetworkException {
 		Resources r = context.getResources();
 		int networkStatus = censorNetwork();
-		if (networkStatus < 0) {
+		if (networkStatus != 0) {
 
 			throw new NetworkException(networkStatus, r.getString(networkStatus));
 		}
@@ -224,6 +228,8 @@ public final class NetworkService {
 				message = r.getString(R.string.server_exception);
 			}
 			throw new NetworkException(networkStatus, message);
+		} finally {
+			shutdownHttpClient();
 		}
 		
 		

@@ -84,12 +84,13 @@ public class VideoCommonAdapter extends VideoBaseAdapter {
 		mViewHolder.mVideoTitle.setText(video.getTitle());
 		// Record date
 		try {
-			// A date that does not match mOldDateFormat is logged and the text is not set for this
-			// row.
+			// A date that does not match mOldDateFormat is logged and shown as it came, so a
+			// recycled row never keeps another video's date.
 			Date recordDate = mOldDateFormat.parse(video.getRecordDate());
 			mViewHolder.mRecordDate.setText(mDateFormat.format(recordDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			mViewHolder.mRecordDate.setText(video.getRecordDate());
 		}
 		//teacher information
 		String teacherName = video.getTeacherName();
