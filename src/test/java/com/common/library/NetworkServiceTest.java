@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import com.common.library.exception.NetworkException;
 import com.common.library.service.network.NetworkService;
 import com.sun.net.httpserver.HttpServer;
+import com.tordavan.iclass.app.App;
 import com.tordavan.iclass.service.VideoService;
 
 import java.io.OutputStream;
@@ -105,8 +106,8 @@ public class NetworkServiceTest {
 	@Test
 	public void badServerAnswersGiveTheirMessages() throws Exception {
 		answer = "{\"code\":0}";
-		assertFails(0, R.string.server_exception, () -> service.getQualityAllDatas(64194, 1, null));
+		assertFails(0, R.string.server_exception, () -> service.getQualityAllDatas(App.Column.QUALITY_CID, 1, null));
 		answer = "<html>";
-		assertFails(0, R.string.data_exception, () -> service.getClassDatas(R.string.grade_gaozhong, 64193, 116, 1));
+		assertFails(0, R.string.data_exception, () -> service.getClassDatas(R.string.grade_gaozhong, App.Column.ALL_CID, 116, 1));
 	}
 }

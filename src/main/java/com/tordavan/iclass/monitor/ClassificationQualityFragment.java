@@ -94,21 +94,21 @@ public class ClassificationQualityFragment extends BaseHomeAbsFragment implement
         Bundle bundle = getArguments();
         // A missing key reads as 0. The lookup key is the product of the two values, for example
         // subject 3 and semester 2 give 6.
-        int subjectid = bundle.getInt("request_subjectid_key");
-        int studyarea = bundle.getInt("request_semester_key");
+        int subjectid = bundle.getInt(App.Key.REQUEST_SUBJECTID_KEY);
+        int studyarea = bundle.getInt(App.Key.REQUEST_SEMESTER_KEY);
         int code = App.DISCIPLINECODES.get(subjectid * studyarea);
         // The fixed second argument is the only request value that differs among the three
         // classification fragments.
-        ArrayList<VideoModel> videoModels = mService.getClassDatas(studyarea, 64194, code, pageNumber);
+        ArrayList<VideoModel> videoModels = mService.getClassDatas(studyarea, App.Column.QUALITY_CID, code, pageNumber);
         // This key must match the one read in onSuccess.
         data.putParcelableArrayList("videoModels", videoModels);
-        data.putInt("request_semester_key", studyarea);
+        data.putInt(App.Key.REQUEST_SEMESTER_KEY, studyarea);
     }
 
     @Override
     public void onSuccess(Bundle data) {
         // A page of the grade before one chosen while it loaded is dropped, and the new grade loads.
-        if (data.getInt("request_semester_key") != getArguments().getInt("request_semester_key")) {
+        if (data.getInt(App.Key.REQUEST_SEMESTER_KEY) != getArguments().getInt(App.Key.REQUEST_SEMESTER_KEY)) {
             pageNumber = 0;
             mThreadService.start();
             return;
@@ -145,7 +145,7 @@ public class ClassificationQualityFragment extends BaseHomeAbsFragment implement
         if (object != null) {
             VideoModel item = (VideoModel) object;
             Intent mIntent = new Intent(mContext, VideoPlayingActivity.class);
-            mIntent.putExtra("video_data_key", item);
+            mIntent.putExtra(App.Key.VIDEO_DATA_KEY, item);
             startActivity(mIntent);
         }
     }
@@ -154,7 +154,7 @@ public class ClassificationQualityFragment extends BaseHomeAbsFragment implement
     public void onToolbarClick(int position) {
         // The toolbar position becomes the semester read by the next onRun. Clearing the list
         // makes the next pull-down request page 0.
-        getArguments().putInt("request_semester_key", position);
+        getArguments().putInt(App.Key.REQUEST_SEMESTER_KEY, position);
         listVideoModels.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.tordavan.iclass.R;
 import com.tordavan.iclass.adapter.impl.VideoClassAdapter;
+import com.tordavan.iclass.app.App;
 
 import java.util.LinkedList;
 
@@ -79,8 +80,8 @@ public class HomeClassificationFragment extends BaseHomeAbsFragment implements
 		if (null != object) {
 			final Bundle bundle = new Bundle();
 			final int subjectRes = (Integer) object;
-			bundle.putInt("request_subjectid_key", subjectRes);
-			bundle.putInt("request_semester_key", mSemesterRes);
+			bundle.putInt(App.Key.REQUEST_SUBJECTID_KEY, subjectRes);
+			bundle.putInt(App.Key.REQUEST_SEMESTER_KEY, mSemesterRes);
 			onNewInstanceFragment(
 					BroadcastingCenterFragment.class.getName(), bundle);
 		}

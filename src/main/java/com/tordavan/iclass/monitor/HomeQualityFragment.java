@@ -16,6 +16,7 @@ import com.common.library.view.libs.PullToRefreshBase;
 import com.common.library.view.libs.PullToRefreshGridView;
 import com.tordavan.iclass.R;
 import com.tordavan.iclass.adapter.impl.VideoCommonAdapter;
+import com.tordavan.iclass.app.App;
 import com.tordavan.iclass.model.VideoModel;
 import com.tordavan.iclass.service.VideoService;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Paged video grid with two load modes: pulling down reloads and pulling up appends. Requests pass
- * 64194 to VideoService.
+ * App.Column.QUALITY_CID to VideoService.
  */
 public class HomeQualityFragment extends BaseHomeAbsFragment implements
 		PullToRefreshBase.OnRefreshListener2<GridView>, OnThreadListener, AdapterView.OnItemClickListener {
@@ -105,7 +106,7 @@ public class HomeQualityFragment extends BaseHomeAbsFragment implements
 		// pageNumber is read when the request runs. The result key must match the one onSuccess
 		// reads.
 		ArrayList<VideoModel> videoModels = mService.getQualityAllDatas(
-				64194, pageNumber, null);
+				App.Column.QUALITY_CID, pageNumber, null);
 		data.putParcelableArrayList("videoModels", videoModels);
 	}
 
@@ -150,7 +151,7 @@ public class HomeQualityFragment extends BaseHomeAbsFragment implements
 			Intent intent = new Intent(mContext, VideoPlayingActivity.class);
 			// The extra key video_data_key is the one PlayCurriculumFragment reads its model from.
 			final VideoModel video = (VideoModel) object;
-			intent.putExtra("video_data_key", video);
+			intent.putExtra(App.Key.VIDEO_DATA_KEY, video);
 			startActivity(intent);
 		}
 	}

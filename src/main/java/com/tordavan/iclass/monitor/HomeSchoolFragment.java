@@ -16,6 +16,7 @@ import com.common.library.view.libs.PullToRefreshBase;
 import com.common.library.view.libs.PullToRefreshGridView;
 import com.tordavan.iclass.R;
 import com.tordavan.iclass.adapter.impl.VideoCommonAdapter;
+import com.tordavan.iclass.app.App;
 import com.tordavan.iclass.model.VideoModel;
 import com.tordavan.iclass.service.VideoService;
 
@@ -106,7 +107,7 @@ public class HomeSchoolFragment extends BaseHomeAbsFragment implements
 	@Override
 	public void onRun(Bundle data) throws NetworkException {
 		ArrayList<VideoModel> videoModels = mService.getQualityAllDatas(
-				64195, pageNumber, null);
+				App.Column.SCHOOL_CID, pageNumber, null);
 		data.putParcelableArrayList("videoModels", videoModels);
 	}
 
@@ -152,7 +153,7 @@ public class HomeSchoolFragment extends BaseHomeAbsFragment implements
 			Intent intent = new Intent(mContext, VideoPlayingActivity.class);
 			final VideoModel video = (VideoModel) object;
 			// Passed under video_data_key, the key the playing screen's fragments read.
-			intent.putExtra("video_data_key", video);
+			intent.putExtra(App.Key.VIDEO_DATA_KEY, video);
 			startActivity(intent);
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordavan.iclass.R;
+import com.tordavan.iclass.app.App;
 import com.tordavan.iclass.model.VideoModel;
 
 /**
@@ -65,7 +66,7 @@ public class PlayCurriculumFragment extends Fragment {
 		// or the next throws.
 		final Bundle bundle = getArguments();
 		final VideoModel video = bundle
-				.getParcelable("video_data_key");
+				.getParcelable(App.Key.VIDEO_DATA_KEY);
 		mPlayTitle.setText(video.getTitle());
 		mInstructor.setText(video.getTeacherName());
 		mTeacherUnit.setText(video.getTeacherUnit());

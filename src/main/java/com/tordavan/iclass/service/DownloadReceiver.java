@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tordavan.iclass.app.App;
+
 import java.io.File;
 
 /**
@@ -17,8 +19,8 @@ public class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getAction().equals(DOWNLOAD_COMPLETE_ACTION)) {
-            String path = (String) intent.getStringExtra("iclass.download.path");
-            String type = (String) intent.getStringExtra("iclass.download.type");
+            String path = intent.getStringExtra(App.Key.PATH);
+            String type = intent.getStringExtra(App.Key.TYPE);
             if ("application/vnd.android.package-archive".equals(type)) {
                 Uri uri = Uri.fromFile(new File(path));
                 Intent openIntent = new Intent(Intent.ACTION_VIEW);

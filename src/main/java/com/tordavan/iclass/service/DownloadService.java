@@ -36,7 +36,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) { // 此Service运行在主线程里，因此不允许做阻塞操作
         if (intent != null) {
-            AttachModel attach = (AttachModel) intent.getParcelableExtra("iclass.download.data");
+            AttachModel attach = intent.getParcelableExtra(App.Key.DOWNLOAD_DATA);
             onDownload(attach);
         }
         return START_REDELIVER_INTENT;
@@ -125,8 +125,7 @@ public class DownloadService extends Service {
                             float progress = ((float) parssLength / length) * 100;
                             String progressText = Float.toString(progress);
                             BigDecimal bd = new BigDecimal(progressText);
-                            BigDecimal one = new BigDecimal("1");
-                            int p = bd.divide(one, 1, BigDecimal.ROUND_HALF_UP).intValue();
+                            int p = bd.divide(BigDecimal.ONE, 1, BigDecimal.ROUND_HALF_UP).intValue();
                             // 进度前进足够多时才刷新通知
                             if (!(notifiedStep != 0 && p - randomStep <= notifiedStep)) {
                                 notifiedStep += randomStep;
@@ -142,7 +141,7 @@ public class DownloadService extends Service {
                         Uri uri = Uri.fromFile(new File(mLocalSavePath));
                         Intent openIntent = new Intent(Intent.ACTION_VIEW);
                         openIntent.setDataAndType(uri, type);
-                        mPendingIntent = PendingIntent.getActivity(DownloadService.this, 2748, openIntent,
+                        mPendingIntent = PendingIntent.getActivity(DownloadService.this, App.NOTIFY_REQUESTCODE, openIntent,
                                 PendingIntent.FLAG_CANCEL_CURRENT);
                         mBuilder.setContentIntent(mPendingIntent);
                         mBuilder.setContentText(getString(R.string.download_complete));
@@ -152,8 +151,8 @@ public class DownloadService extends Service {
                         editor.putString(ParseText.encodeByMD5(mUrl), localPath);
                         Intent completeIntent = new Intent();
                         completeIntent.setAction(DownloadReceiver.DOWNLOAD_COMPLETE_ACTION);
-                        completeIntent.putExtra("iclass.download.path", mLocalSavePath);
-                        completeIntent.putExtra("iclass.download.type", type);
+                        completeIntent.putExtra(App.Key.PATH, mLocalSavePath);
+                        completeIntent.putExtra(App.Key.TYPE, type);
                         sendBroadcast(completeIntent);
 
                     } else {

@@ -9,6 +9,7 @@ import com.common.library.exception.NetworkException;
 import com.common.library.service.BaseService;
 import com.common.library.util.ParseText;
 import com.tordavan.iclass.R;
+import com.tordavan.iclass.app.App;
 import com.tordavan.iclass.dao.impl.VideoDao;
 import com.tordavan.iclass.model.VersionModel;
 import com.tordavan.iclass.model.VideoModel;
@@ -50,11 +51,11 @@ public class VideoService extends BaseService {
                 requestJson.put("title", searchTitle);
             }
             switch (columnId) {
-            case 64194:
+            case App.Column.QUALITY_CID:
                 requestUrl = "android-res.html";
                 break;
 
-            case 64195:
+            case App.Column.SCHOOL_CID:
                 requestUrl = "android-lbk.html";
                 break;
             default:
@@ -125,15 +126,15 @@ public class VideoService extends BaseService {
 
             String requestUrl = "android-reslbk.html";
             switch (category) {
-            case 64193:
+            case App.Column.ALL_CID:
                 requestUrl = "android-reslbk.html";
                 break;
 
-            case 64194:
+            case App.Column.QUALITY_CID:
                 requestUrl = "android-res.html";
                 break;
 
-            case 64195:
+            case App.Column.SCHOOL_CID:
                 requestUrl = "android-lbk.html";
                 break;
             default:

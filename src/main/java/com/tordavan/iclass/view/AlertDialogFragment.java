@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.tordavan.iclass.R;
+import com.tordavan.iclass.app.App.Key;
 
 public class AlertDialogFragment extends DialogFragment {
 
@@ -29,12 +30,12 @@ public class AlertDialogFragment extends DialogFragment {
         // Arguments must be set, as newInstance does; a missing title falls back to
         // new_version_download.
         Bundle data = getArguments();
-        String title = data.getString("iclass.title");
+        String title = data.getString(Key.ALERT_TITLE);
         if(title == null){
             title  = r.getString(R.string.new_version_download);
         }
-        String message = data.getString("iclass.message");
-        final String reference = data.getString("iclass.reference");
+        String message = data.getString(Key.ALERT_MESSAGE);
+        final String reference = data.getString(Key.REFERENCE);
 
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)

@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.tordavan.iclass.AppTestCase;
 import com.tordavan.iclass.R;
+import com.tordavan.iclass.app.App;
 import com.tordavan.iclass.model.VideoModel;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class PlayScreenTest extends AppTestCase {
 		quality.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(VideoPlayingActivity.class.getName(), intent.getComponent().getClassName());
-		VideoModel video = intent.getParcelableExtra("video_data_key");
+		VideoModel video = intent.getParcelableExtra(App.Key.VIDEO_DATA_KEY);
 		assertEquals("函数的单调性", video.getTitle());
 
 		VideoPlayingActivity play = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();

@@ -245,19 +245,19 @@ public final class NetworkService {
 	public int processResult(int requestStautsCode) throws NetworkException{
 		int exceptionStautsCode;
 		switch (requestStautsCode) {
-		case 200:
+		case HttpStatus.SC_OK:
 			exceptionStautsCode = HttpStatus.SC_OK;
 			break;
-		case 404:
+		case HttpStatus.SC_NOT_FOUND:
 			exceptionStautsCode = NetworkException.COMMUNICATINGFAILED;
 			break;
-		case 500:
+		case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 			exceptionStautsCode = NetworkException.SERVERERROR;
 			break;
-		case 504:
+		case HttpStatus.SC_GATEWAY_TIMEOUT:
 			exceptionStautsCode = NetworkException.UNKNOWNNETWORK;
 			break;
-		case 408:
+		case HttpStatus.SC_REQUEST_TIMEOUT:
 			exceptionStautsCode = NetworkException.NETWORKTIMEOUT;
 			break;
 		default:
