@@ -28,8 +28,7 @@ public final class ThreadService {
 						onThreadListener.onRun(data);
 						msg.what = 1;
 					} catch (NetworkException e) {
-						int errorCode = e.getExceptionStatus();
-						msg.arg1 = errorCode;
+						msg.arg1 = e.getExceptionStatus();
 						msg.obj = e.getMessage();
 						msg.what = 2;
 					} finally {

@@ -287,8 +287,7 @@ public class BaseFragmentActivity extends
 				}
 				if (mContentFragment instanceof BaseFragment) {
 					// Passes the selected grade so the revealed fragment refreshes for it.
-					Object object = mSpinnerView.getTag();
-					int res = (Integer) object;
+					int res = (Integer) mSpinnerView.getTag();
 					((BaseFragment) mContentFragment).onRefreshChildView(res);
 				}
 				return true;

@@ -29,8 +29,7 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the XML root are not applied.
-        View mView = inflater.inflate(R.layout.base_home_layout, null);
-        return mView;
+        return inflater.inflate(R.layout.base_home_layout, null);
     }
 
     @Override
@@ -96,8 +95,7 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            BaseHomeAbsFragment mBaseHomeAbsFragment = (BaseHomeAbsFragment) mFragment;
-            mBaseHomeAbsFragment.onToolbarClick(position);
+            ((BaseHomeAbsFragment) mFragment).onToolbarClick(position);
         }
     }
 
@@ -106,8 +104,7 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            BaseHomeAbsFragment mBaseHomeAbsFragment = (BaseHomeAbsFragment) mFragment;
-            mBaseHomeAbsFragment.onRefreshChildView(position);
+            ((BaseHomeAbsFragment) mFragment).onRefreshChildView(position);
         }
     }
 

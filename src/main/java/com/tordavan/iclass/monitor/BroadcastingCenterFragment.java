@@ -35,8 +35,7 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the XML root are not applied.
-        View mView = inflater.inflate(R.layout.base_broadcasting_center_layout, null);
-        return mView;
+        return inflater.inflate(R.layout.base_broadcasting_center_layout, null);
     }
 
     @Override
@@ -104,8 +103,7 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            BaseHomeAbsFragment mBaseHomeAbsFragment = (BaseHomeAbsFragment) mFragment;
-            mBaseHomeAbsFragment.onToolbarClick(position);
+            ((BaseHomeAbsFragment) mFragment).onToolbarClick(position);
         }
     }
 
@@ -114,8 +112,7 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            BaseHomeAbsFragment mBaseHomeAbsFragment = (BaseHomeAbsFragment) mFragment;
-            mBaseHomeAbsFragment.onRefreshChildView(position);
+            ((BaseHomeAbsFragment) mFragment).onRefreshChildView(position);
         }
     }
 

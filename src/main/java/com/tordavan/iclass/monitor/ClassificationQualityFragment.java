@@ -52,8 +52,7 @@ public class ClassificationQualityFragment extends BaseHomeAbsFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.base_quality_layout, null);
-        return mView;
+        return inflater.inflate(R.layout.base_quality_layout, null);
     }
 
     @Override

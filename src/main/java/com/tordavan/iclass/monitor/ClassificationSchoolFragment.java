@@ -52,8 +52,7 @@ public class ClassificationSchoolFragment extends BaseHomeAbsFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.base_school_layout, null);
-        return mView;
+        return inflater.inflate(R.layout.base_school_layout, null);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class VideoService extends BaseService {
                     mVideoDao.deleteByColumnId(db, columnId);
                 }
                 for (int i = 0; i < arrayLength; i++) {
-                    VideoModel mVideoModel = (VideoModel) mParseText.getInstance(VideoModel.class,
+                    VideoModel mVideoModel = mParseText.getInstance(VideoModel.class,
                             resultArray.getJSONObject(i));
                     if (pageNum <= 1 && searchTitle == null) {
                         mVideoDao.insert(db, mVideoModel, columnId);
@@ -156,7 +156,7 @@ public class VideoService extends BaseService {
                     mVideoDao.deleteByColumnId(db, cacheId);
                 }
                 for (int i = 0; i < arrayLength; i++) {
-                    VideoModel mVideoModel = (VideoModel) mParseText.getInstance(VideoModel.class,
+                    VideoModel mVideoModel = mParseText.getInstance(VideoModel.class,
                             resultArray.getJSONObject(i));
                     if (pageNum <= 1) {
                         mVideoDao.insert(db, mVideoModel, cacheId);

@@ -81,11 +81,10 @@ public class DownloadHelper {
 				}
 				break;
 			case MESSAGE_ERROR:
-				int res = msg.arg1;
 				if (listener != null) {
 					// arg1 is a string resource id, arg2 the task id, obj the URL.
 					listener.onTaskFail(msg.arg2, msg.obj.toString(), context
-							.getResources().getString(res));
+							.getResources().getString(msg.arg1));
 				}
 				break;
 			default:

@@ -85,8 +85,7 @@ public final class NetworkService {
 	}
 	
 	public HttpGet createHttpGet(String requestUrl) {
-		HttpGet httpGet = new HttpGet(requestUrl);
-		return httpGet;
+		return new HttpGet(requestUrl);
 	}
 	
 	public HttpClient createHttpClient() {
@@ -103,8 +102,7 @@ public final class NetworkService {
 		schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		ClientConnectionManager connMgr = new ThreadSafeClientConnManager(params, schReg);
-		HttpClient mHttpClient = new DefaultHttpClient(connMgr, params);
-		return mHttpClient;
+		return new DefaultHttpClient(connMgr, params);
 	}	
 
 	private String postRequest(String requestUrl,String typeValue, String requestParams) throws NetworkException {
