@@ -72,8 +72,8 @@ public class BaseFragmentActivity extends
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_main_layout);
 		setupViews();
 		// A restored activity keeps no record of the panels switched to, so it starts from home.

@@ -66,20 +66,20 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
         // List order is tab order. onPageSelected expects the classification page at index 2.
         LinkedList<BaseFragmentAdapter.FragmentPagerModel> listFragments = new LinkedList<BaseFragmentAdapter.FragmentPagerModel>();
 
-        BaseFragmentAdapter.FragmentPagerModel Model1 = new BaseFragmentAdapter.FragmentPagerModel();// 优秀班级
-        Model1.title = r.getString(R.string.navigationbar_quality);
-        Model1.fragment = new HomeQualityFragment();
-        listFragments.add(Model1);
+        BaseFragmentAdapter.FragmentPagerModel quality = new BaseFragmentAdapter.FragmentPagerModel();// 优秀班级
+        quality.title = r.getString(R.string.navigationbar_quality);
+        quality.fragment = new HomeQualityFragment();
+        listFragments.add(quality);
 
-        BaseFragmentAdapter.FragmentPagerModel Model2 = new BaseFragmentAdapter.FragmentPagerModel();// 班级风采
-        Model2.title = r.getString(R.string.navigationbar_school);
-        Model2.fragment = new HomeSchoolFragment();
-        listFragments.add(Model2);
+        BaseFragmentAdapter.FragmentPagerModel school = new BaseFragmentAdapter.FragmentPagerModel();// 班级风采
+        school.title = r.getString(R.string.navigationbar_school);
+        school.fragment = new HomeSchoolFragment();
+        listFragments.add(school);
 
-        BaseFragmentAdapter.FragmentPagerModel Model3 = new BaseFragmentAdapter.FragmentPagerModel();// 学科分类
-        Model3.title = r.getString(R.string.navigationbar_classification);
-        Model3.fragment = new HomeClassificationFragment();
-        listFragments.add(Model3);
+        BaseFragmentAdapter.FragmentPagerModel classification = new BaseFragmentAdapter.FragmentPagerModel();// 学科分类
+        classification.title = r.getString(R.string.navigationbar_classification);
+        classification.fragment = new HomeClassificationFragment();
+        listFragments.add(classification);
 
         adapter = new BaseFragmentAdapter(getChildFragmentManager(), listFragments);
         // The indicator builds its tabs from the pager's adapter, so the adapter must be set
@@ -89,27 +89,27 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onToolbarClick(int position) {
+    public void onToolbarClick(int res) {
         // Only the page now showing receives the event, and only if it is a BaseHomeAbsFragment.
         // Other pages ignore it.
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            ((BaseHomeAbsFragment) mFragment).onToolbarClick(position);
+            ((BaseHomeAbsFragment) mFragment).onToolbarClick(res);
         }
     }
 
     @Override
-    public void onRefreshChildView(int position) {
+    public void onRefreshChildView(int res) {
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            ((BaseHomeAbsFragment) mFragment).onRefreshChildView(position);
+            ((BaseHomeAbsFragment) mFragment).onRefreshChildView(res);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class BaseHomeFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void setOnViewChangeListener(OnViewChangeListener listener) {

@@ -75,20 +75,20 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
         Bundle bundle = getArguments();
 
         // List order is tab order: all, quality, school.
-        BaseFragmentAdapter.FragmentPagerModel Model1 = new BaseFragmentAdapter.FragmentPagerModel();// 全部
-        Model1.title = r.getString(R.string.navigationbar_all);
-        Model1.fragment = Fragment.instantiate(mContext, ClassificationAllFragment.class.getName(), bundle);
-        listFragments.add(Model1);
+        BaseFragmentAdapter.FragmentPagerModel all = new BaseFragmentAdapter.FragmentPagerModel();// 全部
+        all.title = r.getString(R.string.navigationbar_all);
+        all.fragment = Fragment.instantiate(mContext, ClassificationAllFragment.class.getName(), bundle);
+        listFragments.add(all);
 
-        BaseFragmentAdapter.FragmentPagerModel Model2 = new BaseFragmentAdapter.FragmentPagerModel();// 优秀课堂
-        Model2.title = r.getString(R.string.navigationbar_quality);
-        Model2.fragment = Fragment.instantiate(mContext, ClassificationQualityFragment.class.getName(), bundle);
-        listFragments.add(Model2);
+        BaseFragmentAdapter.FragmentPagerModel quality = new BaseFragmentAdapter.FragmentPagerModel();// 优秀课堂
+        quality.title = r.getString(R.string.navigationbar_quality);
+        quality.fragment = Fragment.instantiate(mContext, ClassificationQualityFragment.class.getName(), bundle);
+        listFragments.add(quality);
 
-        BaseFragmentAdapter.FragmentPagerModel Model3 = new BaseFragmentAdapter.FragmentPagerModel();// 校本课堂
-        Model3.title = r.getString(R.string.navigationbar_school);
-        Model3.fragment = Fragment.instantiate(mContext, ClassificationSchoolFragment.class.getName(), bundle);
-        listFragments.add(Model3);
+        BaseFragmentAdapter.FragmentPagerModel school = new BaseFragmentAdapter.FragmentPagerModel();// 校本课堂
+        school.title = r.getString(R.string.navigationbar_school);
+        school.fragment = Fragment.instantiate(mContext, ClassificationSchoolFragment.class.getName(), bundle);
+        listFragments.add(school);
 
         adapter = new BaseFragmentAdapter(getChildFragmentManager(), listFragments);
         // The adapter is set before the indicator is bound, because the indicator builds its tabs
@@ -98,26 +98,26 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
     }
 
     @Override
-    public void onToolbarClick(int position) {
+    public void onToolbarClick(int res) {
         // Only the page now showing receives the event, and only if it is a BaseHomeAbsFragment.
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            ((BaseHomeAbsFragment) mFragment).onToolbarClick(position);
+            ((BaseHomeAbsFragment) mFragment).onToolbarClick(res);
         }
     }
 
     @Override
-    public void onRefreshChildView(int position) {
+    public void onRefreshChildView(int res) {
         int currentItem = mViewPager.getCurrentItem();
         Fragment mFragment = adapter.getItem(currentItem);
         if (mFragment instanceof BaseHomeAbsFragment) {
-            ((BaseHomeAbsFragment) mFragment).onRefreshChildView(position);
+            ((BaseHomeAbsFragment) mFragment).onRefreshChildView(res);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -125,6 +125,6 @@ public class BroadcastingCenterFragment extends BaseFragment implements ViewPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

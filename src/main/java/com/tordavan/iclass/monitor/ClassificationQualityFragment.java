@@ -150,10 +150,10 @@ public class ClassificationQualityFragment extends BaseHomeAbsFragment implement
     }
 
     @Override
-    public void onToolbarClick(int position) {
-        // The toolbar position becomes the semester read by the next onRun. Clearing the list
-        // makes the next pull-down request page 0.
-        getArguments().putInt(App.Key.REQUEST_SEMESTER_KEY, position);
+    public void onToolbarClick(int res) {
+        // The grade picked in the toolbar becomes the semester read by the next onRun. Clearing
+        // the list makes the next pull-down request page 0.
+        getArguments().putInt(App.Key.REQUEST_SEMESTER_KEY, res);
         listVideoModels.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
