@@ -10,7 +10,7 @@ public class NetworkException extends Exception {
 	public static final int UNKNOWNNETWORK = R.string.unknown_host;//未知的主机
 	public static final int NETWORKTIMEOUT = R.string.network_timeout;//网络请求超时
 	public static final int COMMUNICATINGFAILED = R.string.communicating_failed;//通信失败
-	public static final int SERVERERROR = R.string.server_exception;;//服务器异常
+	public static final int SERVERERROR = R.string.server_exception;//服务器异常
 	
 	private final int exceptionStatus;
 
